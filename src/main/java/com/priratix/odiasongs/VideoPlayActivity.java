@@ -1,0 +1,61 @@
+package com.priratix.odiasongs;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.VideoView;
+
+import com.priratix.odiasongs.model.Favourite;
+import com.priratix.odiasongs.model.Video;
+import com.priratix.odiasongs.service.ApiClient;
+import com.priratix.odiasongs.service.ApiService;
+import com.priratix.odiasongs.util.Util;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Plays the video in the "Video" extra, records the watch for the history feed, and toggles the
+ * video in the user's favourites.
+ */
+public class VideoPlayActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_play);
+        final Video video = (Video) getIntent().getSerializableExtra("Video");
+        final String userId = Util.getUserId(this);
+        final ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        setTitle(video.title);
+
+        VideoView videoView = findViewById(R.id.videoView);
+        videoView.setVideoURI(Uri.parse(video.url));
+        videoView.start();
+
+        apiService.insertUserVideo(userId, video.id, video.categoryId).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+            }
+        });
+
+        final Button favouriteButton = findViewById(R.id.favouriteButton);
+        favouriteButton.setOnClickListener(v -> apiService.setFavouriteVideo(userId, video.id, getPackageName()).enqueue(new Callback<Favourite>() {
+            @Override
+            public void onResponse(Call<Favourite> call, Response<Favourite> response) {
+                if (response.body() != null)
+                    favouriteButton.setText(response.body().favourite ? R.string.unfavourite : R.string.favourite);
+            }
+
+            @Override
+            public void onFailure(Call<Favourite> call, Throwable t) {
+            }
+        }));
+    }
+}

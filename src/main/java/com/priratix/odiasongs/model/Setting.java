@@ -1,0 +1,4 @@
+package com.priratix.odiasongs.model;
+
+public class Setting {
+}

@@ -1,0 +1,55 @@
+package com.priratix.odiasongs.notification;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.priratix.odiasongs.R;
+import com.priratix.odiasongs.VideoPlayActivity;
+import com.priratix.odiasongs.model.Video;
+import com.priratix.odiasongs.service.ApiClient;
+import com.priratix.odiasongs.service.ApiService;
+import com.priratix.odiasongs.util.Util;
+
+import java.io.IOException;
+
+/**
+ * Asks the backend for a video to suggest to this user and posts a notification that opens it.
+ */
+public class MyNewIntentService extends IntentService {
+    private static final String CHANNEL_ID = "videos";
+    private static final int NOTIFICATION_ID = 1;
+
+    public MyNewIntentService() {
+        super("MyNewIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Video video;
+        try {
+            video = ApiClient.getClient().create(ApiService.class).getNotificationVideo(Util.getUserId(this)).execute().body();
+        } catch (IOException e) {
+            return;
+        }
+        if (video == null)
+            return;
+
+        Intent videoIntent = new Intent(this, VideoPlayActivity.class);
+        videoIntent.putExtra("Video", video);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, videoIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager manager = getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(video.title)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build());
+    }
+}

@@ -1,0 +1,24 @@
+package com.priratix.odiasongs.service;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class ApiClient {
+    /**
+     * Scalars for Call<String>, Gson for the models; callbacks arrive on the main thread. The
+     * base URL is the system property api.url, else the backend stand-in on this machine.
+     */
+    public static Retrofit getClient() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("api.url", "http://127.0.0.1:8080/"))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(handler::post)
+                .build();
+    }
+}

@@ -1,0 +1,28 @@
+package com.priratix.odiasongs;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start, run only when asked for (mvn -B test -Dtest=RunApp): launches MainActivity against the
+ * running backend stand-in and prints the titles the grid shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+    @Test
+    public void run() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        AppTest.await(() -> grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            System.out.println(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText());
+    }
+}
