@@ -1,10 +1,9 @@
-// Stand-in for the app's PHP backend: a JDK-only server on 127.0.0.1 answering ApiService's paths
-// from videos.tsv (id, title, category, subcategory, hd, views, date), ten videos a page, with each
+// Stand-in for the app's PHP backend: a JDK-only server on 127.0.0.1 that answers ApiService's paths
+// from videos.tsv (id, title, category, subcategory, hd, views, date), ten videos a page, keeping each
 // user's history and favourites in memory. Start: java stubs/Backend.java [port]
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.*;
@@ -20,58 +19,56 @@ public class Backend {
         videos = Files.readAllLines(Path.of("stubs/videos.tsv")).stream().map(l -> l.split("\t")).collect(Collectors.toList());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            Map<String, String> query = new HashMap<>();
-            String raw = exchange.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&"))
-                query.put(pair.replaceAll("=.*", ""), URLDecoder.decode(pair.replaceAll("^[^=]*=?", ""), "UTF-8"));
-            byte[] body = answer(exchange.getRequestURI().getPath().substring(1), query).getBytes("UTF-8");
+            Map<String, String> q = new HashMap<>();
+            for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&"))
+                q.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
+            byte[] body = answer(exchange.getRequestURI().getPath(), q).getBytes("UTF-8");
             exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
-        System.out.println("Backend stand-in on " + base);
     }
 
     static String answer(String path, Map<String, String> q) {
-        String user = q.getOrDefault("userid", ""), id = q.get("videoid");
-        List<String> watched = history.computeIfAbsent(user, k -> new ArrayList<>());
-        List<String> liked = favourites.computeIfAbsent(user, k -> new ArrayList<>());
+        String id = q.get("videoid");
+        List<String> watched = history.computeIfAbsent(q.get("userid"), k -> new ArrayList<>());
+        List<String> liked = favourites.computeIfAbsent(q.get("userid"), k -> new ArrayList<>());
         Stream<String[]> list = videos.stream();
         switch (path) {
-            case "getHomeVideos.php": break;
-            case "getHDVideos.php": list = list.filter(v -> v[4].equals("1")); break;
-            case "getTrendingVideos.php": list = list.sorted(Comparator.comparingInt(v -> -Integer.parseInt(v[5]))); break;
-            case "getLatestVideos.php": list = list.sorted(Comparator.comparing((String[] v) -> v[6]).reversed()); break;
-            case "getHomeVideosByCategoryId.php": list = list.filter(v -> v[2].equals(q.get("categoryid"))); break;
-            case "getHomeVideosBySubCategoryId.php": list = list.filter(v -> v[3].equals(q.get("subcategoryid"))); break;
-            case "getSearchVideos.php": list = list.filter(v -> has(v[1], q.get("keyword"))); break;
-            case "getHistoryVideos2.php": list = watched.stream().map(Backend::find); break;
-            case "getFavouriteVideos2.php": return json(liked.stream().map(Backend::find));
-            case "insertUserVideo.php":
+            case "/getHomeVideos.php": break;
+            case "/getHDVideos.php": list = list.filter(v -> v[4].equals("1")); break;
+            case "/getTrendingVideos.php": list = list.sorted(Comparator.comparing(v -> -Integer.parseInt(v[5]))); break;
+            case "/getLatestVideos.php": list = list.sorted(Comparator.comparing(v -> v[6], Comparator.reverseOrder())); break;
+            case "/getHomeVideosByCategoryId.php": list = list.filter(v -> v[2].equals(q.get("categoryid"))); break;
+            case "/getHomeVideosBySubCategoryId.php": list = list.filter(v -> v[3].equals(q.get("subcategoryid"))); break;
+            case "/getSearchVideos.php": list = list.filter(v -> has(v, q.get("keyword"))); break;
+            case "/getHistoryVideos2.php": list = watched.stream().map(Backend::find); break;
+            case "/getFavouriteVideos2.php": return json(liked.stream().map(Backend::find));
+            case "/insertUserVideo.php":
                 watched.remove(id);
                 watched.add(0, id);
                 return "ok";
-            case "setFavouriteVideo2.php":
+            case "/setFavouriteVideo2.php":
                 boolean favourite = !liked.remove(id);
                 if (favourite)
                     liked.add(0, id);
                 return "{\"favourite\":" + favourite + "}";
-            case "getNotificationVideo.php":
+            case "/getNotificationVideo.php":
                 return list.filter(v -> !watched.contains(v[0])).max(Comparator.comparing(v -> v[6])).map(Backend::json).orElse("null");
             default: return "";
         }
-        if (q.get("filter") != null)
-            list = list.filter(v -> has(v[1], q.get("filter")));
-        return json(list.skip(Integer.parseInt(q.getOrDefault("offset", "0"))).limit(10));
+        if (q.containsKey("filter"))
+            list = list.filter(v -> has(v, q.get("filter")));
+        return json(list.skip(Integer.parseInt(q.get("offset"))).limit(10));
     }
 
-    static boolean has(String title, String word) {
-        return word != null && title.toLowerCase().contains(word.toLowerCase());
+    static boolean has(String[] video, String word) {
+        return video[1].toLowerCase().contains(word.toLowerCase());
     }
 
     static String[] find(String id) {
-        return videos.stream().filter(v -> v[0].equals(id)).findFirst().orElseThrow();
+        return videos.stream().filter(v -> v[0].equals(id)).findFirst().get();
     }
 
     static String json(Stream<String[]> list) {
@@ -79,7 +76,7 @@ public class Backend {
     }
 
     static String json(String[] v) {
-        return String.format("{\"id\":\"%s\",\"title\":\"%s\",\"thumbnail\":\"%sthumb/%1$s.jpg\",\"url\":\"%3$svideo/%1$s.mp4\",\"categoryId\":\"%s\"}",
-                v[0], v[1], base, v[2]);
+        return String.format("{\"id\":\"%s\",\"title\":\"%s\",\"categoryId\":\"%s\",\"thumbnail\":\"%4$sthumb/%1$s.jpg\",\"url\":\"%4$svideo/%1$s.mp4\"}",
+                v[0], v[1], v[2], base);
     }
 }

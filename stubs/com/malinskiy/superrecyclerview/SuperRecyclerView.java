@@ -2,7 +2,6 @@ package com.malinskiy.superrecyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -12,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Stand-in for the superrecyclerview library's view, on androidx: a RecyclerView in a
- * SwipeRefreshLayout, with a "more" progress bar. The more listener is asked once when the last
- * itemsBeforeMore items come into view, and again only after items are inserted.
+ * SwipeRefreshLayout and a "more" progress bar. The more listener is asked once the last
+ * itemsBeforeMore items are in view, and again only after items are inserted.
  */
 public class SuperRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
@@ -31,7 +30,7 @@ public class SuperRecyclerView extends FrameLayout {
         swipeRefreshLayout.addView(recyclerView);
         addView(swipeRefreshLayout);
         moreProgress = new ProgressBar(context);
-        addView(moreProgress, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        addView(moreProgress, -2, -2);
         hideMoreProgress();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -37,9 +37,6 @@ public class MainActivity extends FragmentActivity implements NavigationManager,
             defaultFragment(HOME_VIDEOS, false);
     }
 
-    /**
-     * Once a day MyReceiver is woken, and it starts MyNewIntentService.
-     */
     private void setNotificationAlarm() {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC_WAKEUP,

@@ -17,8 +17,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Plays the video in the "Video" extra, records the watch for the history feed, and toggles the
- * video in the user's favourites.
+ * Plays the "Video" extra, records the watch for the history feed, and toggles it as a favourite.
  */
 public class VideoPlayActivity extends Activity {
 
@@ -29,7 +28,6 @@ public class VideoPlayActivity extends Activity {
         final Video video = (Video) getIntent().getSerializableExtra("Video");
         final String userId = Util.getUserId(this);
         final ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        setTitle(video.title);
 
         VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(video.url));

@@ -12,14 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start, run only when asked for (mvn -B test -Dtest=RunApp): launches MainActivity against the
- * running backend stand-in and prints the titles the grid shows.
+ * The start (mvn -B test -Dtest=RunApp): MainActivity against the running backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
     @Test
     public void run() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        var activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
         AppTest.await(() -> grid.getChildCount() > 0);
         for (int i = 0; i < grid.getChildCount(); i++)

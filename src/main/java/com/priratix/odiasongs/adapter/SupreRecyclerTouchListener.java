@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-/**
- * Turns a tap on an item into onClick and a long press into onLongClick, with its adapter position.
- */
 public class SupreRecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private final GestureDetector gestureDetector;
     private final ClickListener clickListener;

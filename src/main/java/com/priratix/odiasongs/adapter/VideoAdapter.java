@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Shows each video's thumbnail and title. It keeps the list it is given, and add() appends to it.
+ * Keeps the list it is given, and add() appends to it.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;

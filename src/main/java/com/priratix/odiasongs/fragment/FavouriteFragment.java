@@ -26,9 +26,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The user's favourite videos in the same grid as HomeFragment, all in one response.
- */
 public class FavouriteFragment extends Fragment {
 
     private ArrayList<Video> videoArraylist = new ArrayList<>();

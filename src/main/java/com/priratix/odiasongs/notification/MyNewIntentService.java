@@ -16,9 +16,6 @@ import com.priratix.odiasongs.util.Util;
 
 import java.io.IOException;
 
-/**
- * Asks the backend for a video to suggest to this user and posts a notification that opens it.
- */
 public class MyNewIntentService extends IntentService {
     private static final String CHANNEL_ID = "videos";
     private static final int NOTIFICATION_ID = 1;
@@ -38,17 +35,13 @@ public class MyNewIntentService extends IntentService {
         if (video == null)
             return;
 
-        Intent videoIntent = new Intent(this, VideoPlayActivity.class);
-        videoIntent.putExtra("Video", video);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, videoIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent videoIntent = new Intent(this, VideoPlayActivity.class).putExtra("Video", video);
         NotificationManager manager = getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
-                NotificationManager.IMPORTANCE_DEFAULT));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         manager.notify(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(video.title)
-                .setContentIntent(pendingIntent)
+                .setContentIntent(PendingIntent.getActivity(this, 0, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .build());
     }

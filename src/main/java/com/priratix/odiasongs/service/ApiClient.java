@@ -9,8 +9,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
     /**
-     * Scalars for Call<String>, Gson for the models; callbacks arrive on the main thread. The
-     * base URL is the system property api.url, else the backend stand-in on this machine.
+     * The base URL is the system property api.url, else the backend stand-in on this machine.
      */
     public static Retrofit getClient() {
         Handler handler = new Handler(Looper.getMainLooper());
