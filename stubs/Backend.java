@@ -1,6 +1,5 @@
-// Stand-in for the app's PHP backend: a JDK-only server on 127.0.0.1 that answers ApiService's paths
-// from videos.tsv (id, title, category, subcategory, hd, views, date), ten videos a page, keeping each
-// user's history and favourites in memory. Start: java stubs/Backend.java [port]
+// Stand-in for the PHP backend: answers ApiService's paths from videos.tsv (id, title, category,
+// subcategory, hd, views, date; oldest first), ten a page. Start: java stubs/Backend.java [port]
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -10,20 +9,17 @@ import java.util.stream.*;
 
 public class Backend {
     static List<String[]> videos;
-    static String base;
-    static Map<String, List<String>> history = new HashMap<>(), favourites = new HashMap<>();
+    static Map<String, List<String>> lists = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        base = "http://127.0.0.1:" + port + "/";
         videos = Files.readAllLines(Path.of("stubs/videos.tsv")).stream().map(l -> l.split("\t")).collect(Collectors.toList());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
         server.createContext("/", exchange -> {
             Map<String, String> q = new HashMap<>();
             for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&"))
                 q.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
             byte[] body = answer(exchange.getRequestURI().getPath(), q).getBytes("UTF-8");
-            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -32,8 +28,8 @@ public class Backend {
 
     static String answer(String path, Map<String, String> q) {
         String id = q.get("videoid");
-        List<String> watched = history.computeIfAbsent(q.get("userid"), k -> new ArrayList<>());
-        List<String> liked = favourites.computeIfAbsent(q.get("userid"), k -> new ArrayList<>());
+        List<String> watched = lists.computeIfAbsent("history " + q.get("userid"), k -> new ArrayList<>());
+        List<String> liked = lists.computeIfAbsent("favourites " + q.get("userid"), k -> new ArrayList<>());
         Stream<String[]> list = videos.stream();
         switch (path) {
             case "/getHomeVideos.php": break;
@@ -55,8 +51,8 @@ public class Backend {
                     liked.add(0, id);
                 return "{\"favourite\":" + favourite + "}";
             case "/getNotificationVideo.php":
-                return list.filter(v -> !watched.contains(v[0])).max(Comparator.comparing(v -> v[6])).map(Backend::json).orElse("null");
-            default: return "";
+                return list.filter(v -> !watched.contains(v[0])).reduce((older, newer) -> newer).map(Backend::json).orElse("null");
+            default: return "null";
         }
         if (q.containsKey("filter"))
             list = list.filter(v -> has(v, q.get("filter")));
@@ -76,7 +72,6 @@ public class Backend {
     }
 
     static String json(String[] v) {
-        return String.format("{\"id\":\"%s\",\"title\":\"%s\",\"categoryId\":\"%s\",\"thumbnail\":\"%4$sthumb/%1$s.jpg\",\"url\":\"%4$svideo/%1$s.mp4\"}",
-                v[0], v[1], v[2], base);
+        return String.format("{\"id\":\"%s\",\"title\":\"%s\",\"categoryId\":\"%s\",\"url\":\"/video/%1$s.mp4\"}", v[0], v[1], v[2]);
     }
 }

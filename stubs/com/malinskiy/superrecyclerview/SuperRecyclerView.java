@@ -2,36 +2,26 @@ package com.malinskiy.superrecyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Stand-in for the superrecyclerview library's view, on androidx: a RecyclerView in a
- * SwipeRefreshLayout and a "more" progress bar. The more listener is asked once the last
- * itemsBeforeMore items are in view, and again only after items are inserted.
+ * Stand-in for the superrecyclerview library's view, on androidx. More is asked once the last
+ * itemsBeforeMore items are in view, and again after an insert.
  */
-public class SuperRecyclerView extends FrameLayout {
+public class SuperRecyclerView extends SwipeRefreshLayout {
     private final RecyclerView recyclerView;
-    private final SwipeRefreshLayout swipeRefreshLayout;
-    private final ProgressBar moreProgress;
     private OnMoreListener onMoreListener;
     private int itemsBeforeMore;
     private boolean loadingMore;
 
     public SuperRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setEnabled(false);
         recyclerView = new RecyclerView(context);
-        swipeRefreshLayout = new SwipeRefreshLayout(context);
-        swipeRefreshLayout.setEnabled(false);
-        swipeRefreshLayout.addView(recyclerView);
-        addView(swipeRefreshLayout);
-        moreProgress = new ProgressBar(context);
-        addView(moreProgress, -2, -2);
-        hideMoreProgress();
+        addView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -39,7 +29,7 @@ public class SuperRecyclerView extends FrameLayout {
                 int total = layoutManager.getItemCount(), last = layoutManager.findLastVisibleItemPosition();
                 if (onMoreListener != null && !loadingMore && total - last <= itemsBeforeMore) {
                     loadingMore = true;
-                    moreProgress.setVisibility(VISIBLE);
+                    setRefreshing(true);
                     onMoreListener.onMoreAsked(total, itemsBeforeMore, last);
                 }
             }
@@ -63,17 +53,17 @@ public class SuperRecyclerView extends FrameLayout {
             }
         });
         loadingMore = false;
-        swipeRefreshLayout.setRefreshing(false);
+        hideMoreProgress();
         recyclerView.setAdapter(adapter);
     }
 
-    public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
-        swipeRefreshLayout.setEnabled(true);
-        swipeRefreshLayout.setOnRefreshListener(listener);
+    public void setRefreshListener(OnRefreshListener listener) {
+        setEnabled(true);
+        setOnRefreshListener(listener);
     }
 
     public void setRefreshingColorResources(int... colorResIds) {
-        swipeRefreshLayout.setColorSchemeResources(colorResIds);
+        setColorSchemeResources(colorResIds);
     }
 
     public void setupMoreListener(OnMoreListener listener, int itemsBeforeMore) {
@@ -86,7 +76,7 @@ public class SuperRecyclerView extends FrameLayout {
     }
 
     public void hideMoreProgress() {
-        moreProgress.setVisibility(GONE);
+        setRefreshing(false);
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {

@@ -20,7 +20,6 @@ import java.util.Date;
 
 public class MainActivity extends FragmentActivity implements NavigationManager, SearchView.OnQueryTextListener {
 
-    private static final int HOME_VIDEOS = 1000;
     public static int thumbClick = 0;
     public static Date clickTime;
     public static MainActivity mainActivity;
@@ -31,27 +30,18 @@ public class MainActivity extends FragmentActivity implements NavigationManager,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivity = this;
-        setContentView(R.layout.activity_main);
-        setNotificationAlarm();
-        if (savedInstanceState == null)
-            defaultFragment(HOME_VIDEOS, false);
-    }
-
-    private void setNotificationAlarm() {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
+        if (savedInstanceState == null)
+            defaultFragment(1000, false); // the home feed
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         SearchView searchView = new SearchView(this);
         searchView.setOnQueryTextListener(this);
-        menu.add(R.string.search).setActionView(searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(R.string.favourites).setOnMenuItemClickListener(item -> {
-            favouriteFragment();
-            return true;
-        });
+        menu.add(android.R.string.search_go).setActionView(searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -78,6 +68,6 @@ public class MainActivity extends FragmentActivity implements NavigationManager,
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 }

@@ -16,18 +16,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Plays the "Video" extra, records the watch for the history feed, and toggles it as a favourite.
- */
 public class VideoPlayActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        final Video video = (Video) getIntent().getSerializableExtra("Video");
-        final String userId = Util.getUserId(this);
-        final ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Video video = (Video) getIntent().getSerializableExtra("Video");
+        String userId = Util.getUserId(this);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(video.url));
@@ -43,7 +40,7 @@ public class VideoPlayActivity extends Activity {
             }
         });
 
-        final Button favouriteButton = findViewById(R.id.favouriteButton);
+        Button favouriteButton = findViewById(R.id.favouriteButton);
         favouriteButton.setOnClickListener(v -> apiService.setFavouriteVideo(userId, video.id, getPackageName()).enqueue(new Callback<Favourite>() {
             @Override
             public void onResponse(Call<Favourite> call, Response<Favourite> response) {

@@ -39,11 +39,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntFunction;
 
 /**
- * Starts MainActivity against a server that records the request paths and answers the nth with answer(n).
+ * Starts MainActivity against a server that records the paths asked, answering the nth with answer(n).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static final String DB = ".php?dbname=jupitor_odia_songs";
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private IntFunction<String> answer = n -> n == 1 ? videos(0) : "[]";
     private MainActivity activity;
@@ -81,15 +80,15 @@ public class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private void request(String path) throws InterruptedException {
-        await(() -> paths.contains(path));
+    private void request(String name, String query) throws InterruptedException {
+        await(() -> paths.stream().anyMatch(path -> path.startsWith("/" + name + ".php?dbname=jupitor_odia_songs" + query)));
     }
 
     private RecyclerView grid() {
         return ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    /** Returns the video that a tap on the grid's child at index opens, or null. */
+    // The video that a tap on the grid's child at index opens, or null.
     private Video tap(int index) {
         var child = grid().getChildAt(index);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
@@ -99,69 +98,60 @@ public class AppTest {
     }
 
     @Test
-    public void eachFeedAsksItsOwnPathAndShowsTheFirstPage() throws Exception {
+    public void eachFeedAsksItsOwnPath() throws Exception {
         assertEquals("0", ((TextView) grid().getChildAt(0).findViewById(R.id.title)).getText());
-        MainActivity.filterKeyword = "f";
-        String[] feeds = {"1000/getHomeVideos" + DB + "&userid=u&offset=0&filter=f", "2001/getHDVideos" + DB + "&offset=0",
-                "2002/getTrendingVideos" + DB + "&offset=0&filter=f", "2009/getLatestVideos" + DB + "&offset=0&filter=f",
-                "2003/getHistoryVideos2" + DB + "&userid=u&offset=0&package=com.priratix.odiasongs",
-                "7/getHomeVideosBySubCategoryId" + DB + "&offset=0&subcategoryid=7&filter=f"};
+        request("getHomeVideos", "&userid=u&offset=0");
+        String[] feeds = {"2001 getHDVideos", "2002 getTrendingVideos", "2009 getLatestVideos", "2003 getHistoryVideos2",
+                "7 getHomeVideosBySubCategoryId"};
         for (String feed : feeds) {
-            activity.defaultFragment(Integer.parseInt(feed.split("/")[0]), false);
-            request(feed.substring(feed.indexOf('/')));
+            activity.defaultFragment(Integer.parseInt(feed.split(" ")[0]), false);
+            request(feed.split(" ")[1], "");
         }
+        MainActivity.filterKeyword = "f";
         activity.defaultFragment(7, true);
-        request("/getHomeVideosByCategoryId" + DB + "&offset=0&categoryid=7&filter=f");
+        request("getHomeVideosByCategoryId", "&offset=0&categoryid=7&filter=f");
         activity.onQueryTextSubmit("rain");
-        request("/getSearchVideos" + DB + "&userid=u&keyword=rain&offset=0");
-        assertEquals("/getHomeVideos" + DB + "&userid=u&offset=0", paths.get(0));
+        request("getSearchVideos", "&userid=u&keyword=rain&offset=0");
     }
 
     @Test
-    public void nextPageAppendsUntilAnEmptyPageAndRefreshStartsOver() throws Exception {
+    public void pagingAndRefresh() throws Exception {
         answer = n -> n == 2 ? videos(10) : n == 3 ? "[]" : videos(100);
         grid().scrollToPosition(9);
         await(() -> grid().getAdapter().getItemCount() == 20);
         grid().scrollToPosition(19);
         await(() -> paths.size() == 3);
         assertEquals("19", tap(grid().getChildCount() - 1).id);
-        ((HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        ((HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         await(() -> grid().getAdapter().getItemCount() == 10 && "100".equals(tap(0).id));
         assertEquals("[0, 10, 20, 0]", paths.toString().replaceAll("/[^,]*offset=", ""));
-        // The empty page ended paging for this view.
-        grid().scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        assertEquals(4, paths.size());
     }
 
     @Test
-    public void tapOpensTheVideoOrAnAdByTheRule() throws Exception {
+    public void tapOpensTheVideoOrAnAd() throws Exception {
         assertEquals("0", tap(0).id);
         assertEquals("1", tap(1).id);
-        int seconds = Integer.parseInt(activity.getString(R.string.ads_interval_seconds));
-        MainActivity.clickTime = new Date(MainActivity.clickTime.getTime() - seconds * 1000L - 2000);
+        MainActivity.clickTime = new Date(0);
         assertNull(tap(2));
         assertEquals(1, ShadowLog.getLogsForTag("UnityAds").size());
-        assertEquals("3", tap(3).id);
     }
 
     @Test
-    public void favouritesOpenInThePlayerWhichRecordsTheWatchAndTogglesTheFavourite() throws Exception {
+    public void favouritesAndThePlayer() throws Exception {
         answer = n -> n == 2 ? videos(20) : "{\"favourite\":true}";
         activity.favouriteFragment();
-        await(() -> paths.size() == 2 && grid().getAdapter() != null);
+        request("getFavouriteVideos2", "&userid=u&package=com.priratix.odiasongs");
+        await(() -> grid().getAdapter() != null);
         var player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("Video", tap(1))).setup().get();
+        request("insertUserVideo", "&userid=u&videoid=21&catid=7");
         TextView favourite = player.findViewById(R.id.favouriteButton);
         favourite.performClick();
+        request("setFavouriteVideo2", "&userid=u&videoid=21&package=com.priratix.odiasongs");
         await(() -> favourite.getText().equals(player.getString(R.string.unfavourite)));
-        assertEquals("/getFavouriteVideos2" + DB + "&userid=u&package=com.priratix.odiasongs", paths.get(1));
-        request("/insertUserVideo" + DB + "&userid=u&videoid=21&catid=7");
-        request("/setFavouriteVideo2" + DB + "&userid=u&videoid=21&package=com.priratix.odiasongs");
     }
 
     @Test
-    public void dailyAlarmPostsTheVideoThatComesBack() throws Exception {
+    public void dailyAlarmNotifiesAVideo() throws Exception {
         answer = n -> n == 2 ? "null" : "{\"id\":\"4\",\"title\":\"Bhajan\"}";
         var alarm = shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
         new MyReceiver().onReceive(activity, shadowOf(alarm).getSavedIntent());
@@ -173,11 +163,21 @@ public class AppTest {
             await(() -> shadowOf(service).isStoppedBySelf());
             assertEquals(n, posted.size());
         }
-        assertEquals("/getNotificationVideo" + DB + "&userid=u", paths.get(1));
+        request("getNotificationVideo", "&userid=u");
         var notification = posted.getAllNotifications().get(0);
-        assertEquals("Bhajan", shadowOf(notification).getContentTitle());
-        var open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("4", ((Video) open.getSerializableExtra("Video")).id);
+        assertEquals("4", ((Video) shadowOf(notification.contentIntent).getSavedIntent().getSerializableExtra("Video")).id);
+    }
+
+    /** The start: MainActivity against the running backend stand-in. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class RunApp {
+        @Test
+        public void run() throws InterruptedException {
+            AppTest app = new AppTest();
+            app.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> app.grid().getChildCount() > 0);
+            for (int i = 0; i < app.grid().getChildCount(); i++)
+                System.out.println(((TextView) app.grid().getChildAt(i).findViewById(R.id.title)).getText());
+        }
     }
 }

@@ -13,20 +13,12 @@ public class SupreRecyclerTouchListener implements RecyclerView.OnItemTouchListe
     private final GestureDetector gestureDetector;
     private final ClickListener clickListener;
 
-    public SupreRecyclerTouchListener(Context context, final SuperRecyclerView recyclerView, final ClickListener clickListener) {
+    public SupreRecyclerTouchListener(Context context, SuperRecyclerView recyclerView, ClickListener clickListener) {
         this.clickListener = clickListener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                RecyclerView rv = recyclerView.getRecyclerView();
-                View child = rv.findChildViewUnder(e.getX(), e.getY());
-                if (child != null)
-                    clickListener.onLongClick(child, rv.getChildAdapterPosition(child));
             }
         });
     }

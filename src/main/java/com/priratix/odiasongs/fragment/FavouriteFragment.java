@@ -28,19 +28,17 @@ import retrofit2.Response;
 
 public class FavouriteFragment extends Fragment {
 
-    private ArrayList<Video> videoArraylist = new ArrayList<>();
+    private ArrayList<Video> videoArraylist;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.default_fragment, container, false);
-        final SuperRecyclerView mRecyclerView = rootView.findViewById(R.id.recyclerView);
+        SuperRecyclerView mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), mRecyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                Intent intent = new Intent(getContext(), VideoPlayActivity.class);
-                intent.putExtra("Video", videoArraylist.get(position));
-                startActivity(intent);
+                startActivity(new Intent(getContext(), VideoPlayActivity.class).putExtra("Video", videoArraylist.get(position)));
             }
 
             @Override

@@ -220,8 +220,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
                 // A null body leaves the shown list and offset as they were.
-                videoArraylist = response.body();
-                if(videoArraylist != null) {
+                if(response.body() != null) {
+                    videoArraylist = response.body();
                     // For example, a first page of 20 videos makes the next request ask from
                     // offset 20.
                     offset = offset + videoArraylist.size();

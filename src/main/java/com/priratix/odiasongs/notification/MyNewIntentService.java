@@ -17,8 +17,6 @@ import com.priratix.odiasongs.util.Util;
 import java.io.IOException;
 
 public class MyNewIntentService extends IntentService {
-    private static final String CHANNEL_ID = "videos";
-    private static final int NOTIFICATION_ID = 1;
 
     public MyNewIntentService() {
         super("MyNewIntentService");
@@ -37,12 +35,11 @@ public class MyNewIntentService extends IntentService {
 
         Intent videoIntent = new Intent(this, VideoPlayActivity.class).putExtra("Video", video);
         NotificationManager manager = getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        manager.notify(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
+        manager.createNotificationChannel(new NotificationChannel("videos", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(1, new Notification.Builder(this, "videos")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(video.title)
                 .setContentIntent(PendingIntent.getActivity(this, 0, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
-                .setAutoCancel(true)
                 .build());
     }
 }

@@ -8,9 +8,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
-    /**
-     * The base URL is the system property api.url, else the backend stand-in on this machine.
-     */
     public static Retrofit getClient() {
         Handler handler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
