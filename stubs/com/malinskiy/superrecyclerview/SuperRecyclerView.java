@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Stand-in for the superrecyclerview library's view, on androidx. More is asked once the last
- * itemsBeforeMore items are in view, and again after an insert.
+ * Stand-in for the superrecyclerview library's view, on androidx. More is asked again after an insert.
  */
 public class SuperRecyclerView extends SwipeRefreshLayout {
     private final RecyclerView recyclerView;

@@ -20,7 +20,7 @@ import java.util.Date;
 
 public class MainActivity extends FragmentActivity implements NavigationManager, SearchView.OnQueryTextListener {
 
-    public static int thumbClick = 0;
+    public static int thumbClick;
     public static Date clickTime;
     public static MainActivity mainActivity;
     public static String filterKeyword;

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntFunction;
 
 /**
- * Starts MainActivity against a server that records the paths asked, answering the nth with answer(n).
+ * Starts MainActivity against a server that logs the paths asked and answers the nth with answer(n).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -88,7 +88,6 @@ public class AppTest {
         return ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    // The video that a tap on the grid's child at index opens, or null.
     private Video tap(int index) {
         var child = grid().getChildAt(index);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
@@ -116,15 +115,21 @@ public class AppTest {
 
     @Test
     public void pagingAndRefresh() throws Exception {
-        answer = n -> n == 2 ? videos(10) : n == 3 ? "[]" : videos(100);
+        answer = n -> n == 2 ? videos(10) : n == 3 ? "[]" : n == 4 ? videos(100) : "null";
         grid().scrollToPosition(9);
         await(() -> grid().getAdapter().getItemCount() == 20);
         grid().scrollToPosition(19);
         await(() -> paths.size() == 3);
         assertEquals("19", tap(grid().getChildCount() - 1).id);
-        ((HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
+        var home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        home.onRefresh();
         await(() -> grid().getAdapter().getItemCount() == 10 && "100".equals(tap(0).id));
-        assertEquals("[0, 10, 20, 0]", paths.toString().replaceAll("/[^,]*offset=", ""));
+        home.onRefresh();
+        await(() -> paths.size() == 5);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("101", tap(1).id); // a reload without a body keeps the list
+        assertEquals("[0, 10, 20, 0, 0]", paths.toString().replaceAll("/[^,]*offset=", ""));
     }
 
     @Test

@@ -33,13 +33,12 @@ public class MyNewIntentService extends IntentService {
         if (video == null)
             return;
 
-        Intent videoIntent = new Intent(this, VideoPlayActivity.class).putExtra("Video", video);
         NotificationManager manager = getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("videos", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         manager.notify(1, new Notification.Builder(this, "videos")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(video.title)
-                .setContentIntent(PendingIntent.getActivity(this, 0, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, VideoPlayActivity.class).putExtra("Video", video), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build());
     }
 }
