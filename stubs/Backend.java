@@ -1,5 +1,5 @@
-// Stand-in for the PHP backend: answers ApiService's paths from videos.tsv (id, title, category,
-// subcategory, hd, views, date; oldest first), ten a page. Start: java stubs/Backend.java [port]
+// Stand-in for the PHP backend, from videos.tsv (id, title, category, subcategory, hd, views, date;
+// oldest first). Start: java stubs/Backend.java [port]
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

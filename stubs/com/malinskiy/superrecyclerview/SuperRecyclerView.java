@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Stand-in for the superrecyclerview library's view, on androidx. More is asked again after an insert.
+ * Stand-in for the superrecyclerview library's view, on androidx.
  */
 public class SuperRecyclerView extends SwipeRefreshLayout {
     private final RecyclerView recyclerView;

@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity implements NavigationManager,
         getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
         if (savedInstanceState == null)
-            defaultFragment(1000, false); // the home feed
+            defaultFragment(1000, false);
     }
 
     @Override

@@ -38,9 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntFunction;
 
-/**
- * Starts MainActivity against a server that logs the paths asked and answers the nth with answer(n).
- */
+// Starts MainActivity against a server that logs the paths asked and answers the nth with answer(n).
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
@@ -128,7 +126,7 @@ public class AppTest {
         await(() -> paths.size() == 5);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("101", tap(1).id); // a reload without a body keeps the list
+        assertEquals("101", tap(1).id);
         assertEquals("[0, 10, 20, 0, 0]", paths.toString().replaceAll("/[^,]*offset=", ""));
     }
 
@@ -173,7 +171,7 @@ public class AppTest {
         assertEquals("4", ((Video) shadowOf(notification.contentIntent).getSavedIntent().getSerializableExtra("Video")).id);
     }
 
-    /** The start: MainActivity against the running backend stand-in. */
+    // The start: the app against the running backend stand-in.
     @RunWith(RobolectricTestRunner.class)
     public static class RunApp {
         @Test

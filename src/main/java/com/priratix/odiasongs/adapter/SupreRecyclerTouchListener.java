@@ -20,6 +20,13 @@ public class SupreRecyclerTouchListener implements RecyclerView.OnItemTouchListe
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.getRecyclerView().findChildViewUnder(e.getX(), e.getY());
+                if (child != null)
+                    clickListener.onLongClick(child, recyclerView.getRecyclerView().getChildAdapterPosition(child));
+            }
         });
     }
 

@@ -16,11 +16,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
     private final ArrayList<Video> videos;
 
     public VideoAdapter(Context context, ArrayList<Video> videos) {
-        this.context = context;
         this.videos = videos;
     }
 
@@ -31,7 +29,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.video_item, parent, false)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, parent, false)) {
         };
     }
 
@@ -39,7 +37,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
         ((TextView) view.findViewById(R.id.title)).setText(videos.get(position).title);
-        Picasso.with(context).load(videos.get(position).thumbnail).into((ImageView) view.findViewById(R.id.thumbnail));
+        Picasso.with(view.getContext()).load(videos.get(position).thumbnail).into((ImageView) view.findViewById(R.id.thumbnail));
     }
 
     @Override
