@@ -59,6 +59,7 @@ public class AppTest {
         System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "u");
         MainActivity.thumbClick = 0;
+        MainActivity.filterKeyword = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> grid().getChildCount() > 0);
     }
