@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-/**
- * Stand-in for the superrecyclerview library's view, on androidx.
- */
+// Stand-in for the superrecyclerview library's view, on androidx.
 public class SuperRecyclerView extends SwipeRefreshLayout {
     private final RecyclerView recyclerView;
     private OnMoreListener onMoreListener;
@@ -47,11 +45,9 @@ public class SuperRecyclerView extends SwipeRefreshLayout {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                loadingMore = false;
                 hideMoreProgress();
             }
         });
-        loadingMore = false;
         hideMoreProgress();
         recyclerView.setAdapter(adapter);
     }
@@ -75,6 +71,7 @@ public class SuperRecyclerView extends SwipeRefreshLayout {
     }
 
     public void hideMoreProgress() {
+        loadingMore = false;
         setRefreshing(false);
     }
 

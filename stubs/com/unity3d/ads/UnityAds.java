@@ -3,9 +3,7 @@ package com.unity3d.ads;
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the Unity Ads SDK: with no ad network here, it is always ready and show() only logs.
- */
+// Stand-in for the Unity Ads SDK: no ad network here, so always ready; show() only logs.
 public class UnityAds {
     public static boolean isReady() {
         return true;

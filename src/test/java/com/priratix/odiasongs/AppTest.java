@@ -1,7 +1,6 @@
 package com.priratix.odiasongs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,15 +32,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntFunction;
 
-// Starts MainActivity against a server that logs the paths asked and answers the nth with answer(n).
+// A server that logs each path and answers the nth by answer(n).
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<String> paths = new CopyOnWriteArrayList<>();
     private IntFunction<String> answer = n -> n == 1 ? videos(0) : "[]";
     private MainActivity activity;
 
@@ -71,7 +69,7 @@ public class AppTest {
         return "[" + json.substring(1) + "]";
     }
 
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -114,21 +112,23 @@ public class AppTest {
 
     @Test
     public void pagingAndRefresh() throws Exception {
-        answer = n -> n == 2 ? videos(10) : n == 3 ? "[]" : n == 4 ? videos(100) : "null";
+        answer = n -> n == 3 ? "[]" : n == 6 ? "null" : videos(10 * n);
         grid().scrollToPosition(9);
         await(() -> grid().getAdapter().getItemCount() == 20);
         grid().scrollToPosition(19);
         await(() -> paths.size() == 3);
-        assertEquals("19", tap(grid().getChildCount() - 1).id);
+        assertEquals("29", tap(grid().getChildCount() - 1).id);
         var home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         home.onRefresh();
-        await(() -> grid().getAdapter().getItemCount() == 10 && "100".equals(tap(0).id));
+        await(() -> grid().getAdapter().getItemCount() == 10 && "40".equals(tap(0).id));
+        grid().scrollToPosition(9);
+        await(() -> grid().getAdapter().getItemCount() == 20);
         home.onRefresh();
-        await(() -> paths.size() == 5);
+        await(() -> paths.size() == 6);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("101", tap(1).id);
-        assertEquals("[0, 10, 20, 0, 0]", paths.toString().replaceAll("/[^,]*offset=", ""));
+        assertEquals("45", tap(1).id);
+        assertEquals("[0, 10, 20, 0, 10, 0]", paths.toString().replaceAll("/[^,]*offset=", ""));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class AppTest {
         assertEquals("0", tap(0).id);
         assertEquals("1", tap(1).id);
         MainActivity.clickTime = new Date(0);
-        assertNull(tap(2));
+        assertEquals(null, tap(2));
         assertEquals(1, ShadowLog.getLogsForTag("UnityAds").size());
     }
 
@@ -172,7 +172,7 @@ public class AppTest {
         assertEquals("4", ((Video) shadowOf(notification.contentIntent).getSavedIntent().getSerializableExtra("Video")).id);
     }
 
-    // The start: the app against the running backend stand-in.
+    // The start, against the running backend stand-in.
     @RunWith(RobolectricTestRunner.class)
     public static class RunApp {
         @Test

@@ -227,17 +227,22 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     offset = offset + videoArraylist.size();
                     adapter = new VideoAdapter(getContext(), videoArraylist);
                     mRecyclerView.setAdapter(adapter);
-                }
+                } else
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
+                mRecyclerView.setRefreshing(false);
+                if (videoArraylist != null) offset = videoArraylist.size();
+                Toast.makeText(mRecyclerView.getContext(), "Load failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     public void onRefresh() {
+        mRecyclerView.setupMoreListener(this, 1);
         getRecyclerviewData();
     }
 
@@ -278,8 +283,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
                 if (response.body() != null) {
-                    // An empty page marks the end. Paging stops for this view, and only
-                    // onCreateView installs the more listener again.
+                    // An empty page ends paging until a refresh installs the more listener again.
                     if (response.body().size() > 0) {
                         offset = offset + response.body().size();
                         adapter.add(response.body());
@@ -292,7 +296,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+                mRecyclerView.hideMoreProgress();
             }
         });
     }

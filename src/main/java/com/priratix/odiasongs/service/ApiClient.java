@@ -9,12 +9,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
     public static Retrofit getClient() {
-        Handler handler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.url", "http://127.0.0.1:8080/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(handler::post)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
