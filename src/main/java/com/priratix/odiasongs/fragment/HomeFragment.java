@@ -72,13 +72,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * param1 is either a feed code or a category/subcategory id. isCategory only matters for the
+     * id is either a feed code or a category/subcategory id. isCategory only matters for the
      * latter.
      */
-    public static HomeFragment newInstance(int param1, boolean isCategory) {
+    public static HomeFragment newInstance(int id, boolean isCategory) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putInt(KEY_ID, param1);
+        args.putInt(KEY_ID, id);
         args.putBoolean(KEY_IS_CATEGORY, isCategory);
         fragment.setArguments(args);
         return fragment;
