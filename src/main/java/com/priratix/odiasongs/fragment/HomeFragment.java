@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             id = getArguments().getInt(KEY_ID);
             isCategory = getArguments().getBoolean(KEY_IS_CATEGORY);
 
-            mRecyclerView = (SuperRecyclerView) rootView.findViewById(R.id.recyclerView);
+            mRecyclerView = rootView.findViewById(R.id.recyclerView);
             GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setRefreshListener(this);
