@@ -255,9 +255,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (apiService == null)
             apiService = ApiClient.getClient().create(ApiService.class);
 
-        if (apiService == null)
-            apiService = ApiClient.getClient().create(ApiService.class);
-
         Call<ArrayList<Video>> call;
         if(id == HOME_VIDEOS){
             call = apiService.getHomeVideos(Util.getUserId(getContext()), offset, MainActivity.filterKeyword);
