@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }
                                 }
                             }
-                        } catch (Exception ignn){
+                        } catch (Exception ignored){
                             canShowUnityAds = false;
                         }
 
