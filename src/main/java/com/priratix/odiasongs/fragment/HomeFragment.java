@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mRecyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                     android.R.color.holo_green_light, android.R.color.holo_red_light);
 
-            mRecyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), DividerItemDecoration2.VERTICAL));
             mRecyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), mRecyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
