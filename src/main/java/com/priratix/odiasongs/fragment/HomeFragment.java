@@ -95,8 +95,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             isCategory = getArguments().getBoolean(KEY_IS_CATEGORY);
 
             mRecyclerView = rootView.findViewById(R.id.recyclerView);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-            mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             mRecyclerView.setRefreshListener(this);
             // A threshold of 1 asks for more when the last item comes into view.
             mRecyclerView.setupMoreListener(this, 1);
