@@ -33,9 +33,9 @@ public class FavouriteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.default_fragment, container, false);
-        SuperRecyclerView mRecyclerView = rootView.findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        mRecyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), mRecyclerView, new ClickListener() {
+        SuperRecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 startActivity(new Intent(getContext(), VideoPlayActivity.class).putExtra("Video", videoArraylist.get(position)));
@@ -51,7 +51,7 @@ public class FavouriteFragment extends Fragment {
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
                 if (response.body() != null) {
                     videoArraylist = response.body();
-                    mRecyclerView.setAdapter(new VideoAdapter(getContext(), videoArraylist));
+                    recyclerView.setAdapter(new VideoAdapter(getContext(), videoArraylist));
                 }
             }
 
